@@ -202,9 +202,9 @@ public class JobsTest extends ModuleTestBase {
         assertTrue(players.get(0).getCurrentPosition() > 20000);
 
         int width = video.getWidth();
-        touch(video, width - 20, 150, width - 20, 10);
+        touch(video, width - 20, 130, width - 20, 50);
         assertEquals(View.VISIBLE, find(R.id.app_video_volume_box).getVisibility());
-        touch(video, 20, 150, 20, 10);
+        touch(video, 20, 130, 20, 50);
         assertEquals(View.VISIBLE, find(R.id.app_video_brightness_box).getVisibility());
         idle(600);
         assertEquals(View.GONE, find(R.id.app_video_brightness_box).getVisibility());
