@@ -7,10 +7,12 @@ package com.uzmap.pkg.uzcore;
 import android.content.res.Resources;
 import android.graphics.Color;
 
+import com.uzmap.pkg.uzkit.UZUtility;
+
 public class UZCoreUtil {
 
 	public static int dipToPix(int dip) {
-		return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+		return UZUtility.dipToPix(dip);
 	}
 
 	public static int pixToDip(int pix) {

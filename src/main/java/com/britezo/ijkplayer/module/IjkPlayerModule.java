@@ -323,37 +323,26 @@ public class IjkPlayerModule extends UZModule implements IControlPLayer {
 
     /** Hands {"status": true, ...pairs} to the page; delete ends the page's callback. */
     private void answer(UZModuleContext ctx, boolean delete, Object... pairs) {
-        ctx.success(json(pairs), delete);
+        ctx.success(put(put(new JSONObject(), "status", true), pairs), delete);
     }
 
     /** An event for the page, through the ctx that opened player index. */
     private void event(int index, String eventType, Object... pairs) {
         UZModuleContext ctx = mOpenContexts.get(index);
-        if (ctx == null) {
-            return;
+        if (ctx != null) {
+            ctx.success(put(put(new JSONObject(), "eventType", eventType, "id", index), pairs), false);
         }
-        JSONObject ret = json(pairs);
-        try {
-            ret.remove("status");
-            ret.put("eventType", eventType);
-            ret.put("id", index);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ctx.success(ret, false);
     }
 
-    private static JSONObject json(Object... pairs) {
-        JSONObject ret = new JSONObject();
+    private static JSONObject put(JSONObject json, Object... pairs) {
         try {
-            ret.put("status", true);
             for (int i = 0; i + 1 < pairs.length; i += 2) {
-                ret.put((String) pairs[i], pairs[i + 1]);
+                json.put((String) pairs[i], pairs[i + 1]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ret;
+        return json;
     }
 
     /**

@@ -320,7 +320,10 @@ public class JobsTest extends ModuleTestBase {
         openVideo("");
         media("http://test/song.mp3", 3000);
         call("open", "{\"id\":2,\"isPlayMusic\":true,\"data\":[{\"url\":\"http://test/song.mp3\"}]}");
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepOn, activity.getWindow().getAttributes().flags & keepOn);
         call("close", "{}");
+        assertEquals(0, activity.getWindow().getAttributes().flags & keepOn);
         assertEquals(0, window.getChildCount());
         assertEquals(0, PlayerPublicData.obtain().getViewArray().size());
         for (android.media.MediaPlayer player : players) {
