@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
-import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 /** The rules that the jobs rest on: layout from the rect, IjkPlayerService's panel, menus and clamps. */
@@ -156,25 +154,17 @@ public class PlayerRulesTest extends ModuleTestBase {
         assertEquals(View.GONE, visibility(R.id.ll_bottom_bar));
         touch(videoView(service), 50, 90, 250, 90);
         assertEquals(View.GONE, visibility(R.id.app_video_fastForward_box));
-        turnDevice(-9.8f);
+        tilt(new float[] {0, 9.8f, 0});
+        tilt(new float[] {-9.8f, 0, 0});
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         find(R.id.app_video_lock).performClick();
-        turnDevice(-9.8f);
+        tilt(new float[] {0, 9.8f, 0});
+        tilt(new float[] {-9.8f, 0, 0});
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
-        turnDevice(9.8f);
+        tilt(new float[] {0, 9.8f, 0});
+        tilt(new float[] {9.8f, 0, 0});
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-    }
-
-    private void turnDevice(float x) {
-        SensorManager sensors = activity.getSystemService(SensorManager.class);
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[] {0, 9.8f, 0}).build());
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[] {x, 0, 0}).build());
-        idle(0);
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -20,8 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -163,12 +159,5 @@ public class WidgetsTest extends ModuleTestBase {
         sensor.destory();
         tilt(new float[] {9.8f, 0, 0});
         assertEquals(List.of(1, 3, 1), messages);
-    }
-
-    private void tilt(float[] values) {
-        SensorManager sensors = activity.getSystemService(SensorManager.class);
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(values).build());
-        idle(0);
     }
 }
