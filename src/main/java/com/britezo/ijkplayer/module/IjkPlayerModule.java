@@ -209,7 +209,7 @@ public class IjkPlayerModule extends UZModule implements IControlPLayer {
     public void jsmethod_getCurrentTime(UZModuleContext ctx) {
         PlayerviceInterface p = player(ctx);
         if (p != null) {
-            answer(ctx, true, "currentTime", p.getCurrentTime(), "duration", p.getDuration());
+            answer(ctx, true, "currentTime", p.getCurrentPosition(), "duration", p.getDuration());
         }
     }
 

@@ -89,6 +89,9 @@ public class JobsTest extends ModuleTestBase {
         assertEquals(0, window.getChildCount());
         idle(1000);
         assertTrue(players.get(0).isPlaying());
+        call("seekTo", "{\"id\":2,\"process\":1000}");
+        idle(500);
+        assertEquals(1500, call("getCurrentTime", "{\"id\":2}").getLong("currentTime"));
         idle(3000);
         assertEquals(List.of("onPrepared", "clickPlayBtn", "playerCompletion"), events());
     }
