@@ -379,7 +379,7 @@ public class IjkPlayerModule extends UZModule implements IControlPLayer {
             try {
                 view.setImageDrawable(new GifDrawable(path));
                 return;
-            } catch (IOException e) {
+            } catch (IOException | LinkageError e) {
                 e.printStackTrace();
             }
         }

@@ -23,6 +23,8 @@ import com.britezo.ijkplayer.widget.BDCloudVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -287,12 +289,15 @@ public class JobsTest extends ModuleTestBase {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        File gif = File.createTempFile("loading", ".gif");
+        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAP8AAAAAACwAAAAAAQABAAACAkQBADs="));
         String path = png.getAbsolutePath();
-        openVideo(",\"background\":\"" + path + "\",\"loading\":\"" + path + "\",\"logoleft1\":\"" + path
+        openVideo(",\"background\":\"" + path + "\",\"loading\":\"" + gif.getAbsolutePath() + "\",\"logoleft1\":\"" + path
                 + "\",\"ttf\":\"" + path + "\",\"isNotchScreen\":true,\"enableFull\":true,\"isShowDanmu\":true,"
                 + "\"placeholderText\":\"say something\"");
         assertTrue(((ImageView) find(R.id.app_video_iv_trumb)).getDrawable() instanceof BitmapDrawable);
-        assertTrue(((ImageView) find(R.id.app_video_iv_loading)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(results.stream().anyMatch(json -> json.optBoolean("status")));
+        assertNotNull(((BitmapDrawable) ((ImageView) find(R.id.app_video_iv_loading)).getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, find(R.id.app_video_logoimage_left1).getVisibility());
         assertEquals(View.GONE, find(R.id.app_video_logoimage_right1).getVisibility());
         Typeface typeface = ((TextView) find(R.id.app_video_title)).getTypeface();
