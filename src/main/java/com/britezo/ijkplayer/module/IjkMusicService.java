@@ -44,6 +44,9 @@ public class IjkMusicService implements PlayerviceInterface {
     private boolean isMultitrack = false;
     // 本地缓存
     private boolean isLocalCache = false;
+    // 本次加载是否缓存，及其缓存文件前缀
+    private boolean isCacheLoad = false;
+    private String cacheFilePrefix;
     // 自动播放
     private boolean isAutoPlay = true;
     // 循环播放
@@ -206,6 +209,8 @@ public class IjkMusicService implements PlayerviceInterface {
 
         String urlStr = mUrlDatas.optJSONObject(mKey).optString("url");
         // 多音轨格式
+        isMultitrack = false;
+        isCacheLoad = isLocalCache;
         if (urlStr.endsWith("mkv")
                 || urlStr.endsWith("MKV")
                 || urlStr.endsWith("MPG")
@@ -217,12 +222,12 @@ public class IjkMusicService implements PlayerviceInterface {
         } else if (urlStr.startsWith("rtmp") || urlStr.startsWith("rtsp")
                 || urlStr.endsWith("m3u8")) {
             // 直播流和m3u8不使用本地缓存
-            isLocalCache = false;
+            isCacheLoad = false;
         }
-        if (isLocalCache) {
-            // Appends to the stored prefix, so each cached load grows localCachePath by another
-            // hash; a null prefix yields the text "null" before the hash.
-            localCachePath += UZUtility.toMd5(urlStr);
+        if (isCacheLoad) {
+            // The stored prefix is kept, so each source caches at its own hash under it; a null
+            // prefix yields the text "null" before the hash.
+            cacheFilePrefix = localCachePath + UZUtility.toMd5(urlStr);
             // The ijkio cache protocol prefix has to be on the URI itself; the cache_file_path
             // options in createPlayer only apply once it is present.
             urlStr = "ijkio:cache:ffio:" + urlStr;
@@ -594,11 +599,11 @@ public class IjkMusicService implements PlayerviceInterface {
         }
 
         // 边播边缓存
-        if (isLocalCache) {
+        if (isCacheLoad) {
             // The A and B suffixes keep the data file and its map separate under the same hashed
             // prefix.
-            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_file_path", localCachePath + "A.tmp");
-            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_map_path", localCachePath + "B.tmp");
+            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_file_path", cacheFilePrefix + "A.tmp");
+            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "cache_map_path", cacheFilePrefix + "B.tmp");
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "parse_cache_map", 1);
             ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "auto_save_map", 1);
         }

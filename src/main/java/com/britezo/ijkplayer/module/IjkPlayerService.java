@@ -527,6 +527,9 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         // Stored as a 0–100 percentage of the stream maximum. With max 15 and level 9 this is 60.
         currentVolume = (audioManager.getStreamVolume(AudioManagerType)*100)/mMaxVolume;// 当前音量
 
+        if (mOrientationSensorUtils != null) {
+            mOrientationSensorUtils.destory();
+        }
         mOrientationSensorUtils = new OrientationSensorUtils(mActivity, mHandler);
 
         //正常播放器 视图//noui视图、noui触屏事件
