@@ -685,7 +685,7 @@ public class IjkMusicService implements PlayerviceInterface {
     public void sendDanmu(String danmuStr, String colorStr) {}
 
     @Override
-    public void sendDanmu(boolean clear, boolean isDste, List<HashMap<String, String>> danmu) {
+    public void sendDanmu(boolean withBorder, boolean isAuto, List<HashMap<String, String>> danmu) {
 
     }
 

@@ -783,13 +783,13 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         speedBtn = (TextView) videoView.findViewById(R.id.app_video_speed);
         if(speedBtn != null) {
             mControl.setTextStyle(speedBtn);
-            Double fsColor = 1.0;
+            Double speed = 1.0;
             String titleSpeed = "X1";
             if(defaultSpeed != null){
                 titleSpeed = defaultSpeed.optString("name","X1");
-                fsColor = defaultSpeed.optDouble("speed",1.0);
+                speed = defaultSpeed.optDouble("speed",1.0);
             }
-            ijkPlayer.setSpeed(fsColor.floatValue());
+            ijkPlayer.setSpeed(speed.floatValue());
             speedBtn.setText(titleSpeed);
             speedBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -943,42 +943,42 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                 if (i==0) {//x1
                     speedItem0 = (TextView) videoView.findViewById(R.id.speed_item0);
                     if(speedItem0 != null){
-                        Double fsColor = 1.0;
-                        String titleSpeed = itemData.optString("name","X"+fsColor);
-                        fsColor = itemData.optDouble("speed",fsColor);
-                        showSpeedView(speedItem0,titleSpeed,fsColor.floatValue(),null);
+                        Double speed = 1.0;
+                        String titleSpeed = itemData.optString("name","X"+speed);
+                        speed = itemData.optDouble("speed",speed);
+                        showSpeedView(speedItem0,titleSpeed,speed.floatValue(),null);
                     }
                 } else if (i==1) {//x1.25
                     speedItem1 = (TextView) videoView.findViewById(R.id.speed_item1);
                     if(speedItem1 != null){
-                        Double fsColor = 1.25;
-                        String titleSpeed = itemData.optString("name","X"+fsColor);
-                        fsColor = itemData.optDouble("speed",fsColor);
-                        showSpeedView(speedItem1,titleSpeed,fsColor.floatValue(),videoView.findViewById(R.id.speed_line1));
+                        Double speed = 1.25;
+                        String titleSpeed = itemData.optString("name","X"+speed);
+                        speed = itemData.optDouble("speed",speed);
+                        showSpeedView(speedItem1,titleSpeed,speed.floatValue(),videoView.findViewById(R.id.speed_line1));
                     }
                 } else if (i==2) {//x1.5
                     speedItem2 = (TextView) videoView.findViewById(R.id.speed_item2);
                     if(speedItem2 != null){
-                        Double fsColor = 1.5;
-                        String titleSpeed = itemData.optString("name","X"+fsColor);
-                        fsColor = itemData.optDouble("speed",fsColor);
-                        showSpeedView(speedItem2,titleSpeed,fsColor.floatValue(),videoView.findViewById(R.id.speed_line2));
+                        Double speed = 1.5;
+                        String titleSpeed = itemData.optString("name","X"+speed);
+                        speed = itemData.optDouble("speed",speed);
+                        showSpeedView(speedItem2,titleSpeed,speed.floatValue(),videoView.findViewById(R.id.speed_line2));
                     }
                 } else if (i==3) {//x1.75
                     speedItem3 = (TextView) videoView.findViewById(R.id.speed_item3);
                     if(speedItem3 != null){
-                        Double fsColor = 1.75;
-                        String titleSpeed = itemData.optString("name","X"+fsColor);
-                        fsColor = itemData.optDouble("speed",fsColor);
-                        showSpeedView(speedItem3,titleSpeed,fsColor.floatValue(),videoView.findViewById(R.id.speed_line3));
+                        Double speed = 1.75;
+                        String titleSpeed = itemData.optString("name","X"+speed);
+                        speed = itemData.optDouble("speed",speed);
+                        showSpeedView(speedItem3,titleSpeed,speed.floatValue(),videoView.findViewById(R.id.speed_line3));
                     }
                 } else if (i==4) {//x2
                     speedItem4 = (TextView) videoView.findViewById(R.id.speed_item4);
                     if(speedItem4 != null){
-                        Double fsColor = 2.0;
-                        String titleSpeed = itemData.optString("name","X"+fsColor);
-                        fsColor = itemData.optDouble("speed",fsColor);
-                        showSpeedView(speedItem4,titleSpeed,fsColor.floatValue(),videoView.findViewById(R.id.speed_line4));
+                        Double speed = 2.0;
+                        String titleSpeed = itemData.optString("name","X"+speed);
+                        speed = itemData.optDouble("speed",speed);
+                        showSpeedView(speedItem4,titleSpeed,speed.floatValue(),videoView.findViewById(R.id.speed_line4));
                     }
                     break;
                 }
@@ -1024,7 +1024,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         isStoping = false;
     }
 
-    private void showSpeedView(TextView itemView,String titleStr,float fsOjb,View lineView){
+    private void showSpeedView(TextView itemView,String titleStr,float speed,View lineView){
         if(lineView != null){
             lineView.setVisibility(View.VISIBLE);
         }
@@ -1033,7 +1033,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ijkPlayer.setSpeed(fsOjb);
+                ijkPlayer.setSpeed(speed);
                 speedBtn.setText(titleStr);
                 qingxudBox.setVisibility(View.GONE);
             }
@@ -1158,19 +1158,19 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         }
     }
 
-    public void seekTo(int seconds) {
+    public void seekTo(int position) {
         if (ijkPlayer == null) {
             return;
         }
         int duration = (int) ijkPlayer.getDuration();
         // 目前禁止seekto超过总长度
-        if (seconds > duration) {
-            seconds = 0;
+        if (position > duration) {
+            position = 0;
         }
-        if (seconds <= 0) {
-            seconds = 0;
+        if (position <= 0) {
+            position = 0;
         }
-        ijkPlayer.seekTo((int) seconds);
+        ijkPlayer.seekTo(position);
     }
 
     public void setSpeed(float speed) {
@@ -1781,21 +1781,20 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                     return false;
                 }
             }
-            float mOldX = e1.getX();
-            float mOldY1 = e1.getY();
-            float mOldX1 = e1.getX();
-            float mOldY2 = e2.getY();
-            float mOldX2 = e2.getX();
+            float startX = e1.getX();
+            float startY = e1.getY();
+            float endY = e2.getY();
+            float endX = e2.getX();
             // y is positive for an upward swipe, so swiping up raises volume or brightness.
-            float y = mOldY1 - mOldY2;
-            float x = mOldX1 - mOldX2;
+            float y = startY - endY;
+            float x = startX - endX;
             // Direction and screen half are fixed on the first scroll after a touch down and stay
             // locked for the rest of the gesture.
             if (isDownTouch) {
                 //是按下的标识，默认为其他动作，true为按下标识，false为其他动作
                 isLandscape = Math.abs(distanceX) >= Math.abs(distanceY);
                 // 右半屏调节音量，左半屏调节亮度
-                isVolume = mOldX > videoView.getWidth() * 0.5f;
+                isVolume = startX > videoView.getWidth() * 0.5f;
                 isDownTouch = false;
             }
             if (isLandscape) {
@@ -1917,12 +1916,12 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         videoView.findViewById(R.id.app_video_volume_box).setVisibility(View.VISIBLE);
         videoView.findViewById(R.id.app_video_brightness_box).setVisibility(View.GONE);
         // 判断关闭声音情况
-        ImageView iv01 = (ImageView) videoView.findViewById(R.id.app_video_volume_icon);
+        ImageView volumeIcon = (ImageView) videoView.findViewById(R.id.app_video_volume_icon);
         if (currentVolume == 0) {// 独立处理
-            iv01.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_player_volume_off_white_36dp"));
+            volumeIcon.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_player_volume_off_white_36dp"));
             text = "off";
         } else {
-            iv01.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_player_volume_up_white_36dp"));
+            volumeIcon.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_player_volume_up_white_36dp"));
         }
         ((TextView) videoView.findViewById(R.id.app_video_volume)).setText(text);
     }
@@ -2126,19 +2125,19 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
     };
 
     // 发送弹幕列表
-    public void sendDanmu(boolean send_success, boolean unlogin, List<HashMap<String, String>> danmuList) {
+    public void sendDanmu(boolean withBorder, boolean isAuto, List<HashMap<String, String>> danmuList) {
         if (mDanmuView == null) {
             return ;
         }
-        mDanmuView.sendDanmu(send_success, unlogin, danmuList);
+        mDanmuView.sendDanmu(withBorder, isAuto, danmuList);
     }
 
     // 添加单条弹幕
-    public void sendDanmu(String avat, String text) {
+    public void sendDanmu(String danmu, String color) {
         if (mDanmuView == null) {
             return ;
         }
-        mDanmuView.addDanmaku(avat, text, false);
+        mDanmuView.addDanmaku(danmu, color, false);
     }
 
     private void updateDanmuOpen() {
