@@ -193,8 +193,7 @@ public class IjkMusicService implements PlayerviceInterface {
         mControl = controlP;
         mUrlDatas = urlDatas;
         viewPublic();
-        View videoView = new View(mContext);
-        return videoView;
+        return new View(mContext);
     }
 
     /**
@@ -450,13 +449,13 @@ public class IjkMusicService implements PlayerviceInterface {
 
         @Override
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-            // 701 and 702 are the buffering start and end info codes; all others, including 3, are
-            // ignored.
-            if (what != 3) {
+            // Only the buffering start and end info codes are reported; all others, including
+            // rendering start, are ignored.
+            if (what != IMediaPlayer.MEDIA_INFO_RENDERING_START) {
 
-                if (what == 701) {
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mControl.bufferingStart(index);
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     mControl.bufferingEnd(index);
                 }
             }
@@ -550,7 +549,7 @@ public class IjkMusicService implements PlayerviceInterface {
                     try {
                         ijkPlayer.setOption(
                                 IjkMediaPlayer.OPT_CATEGORY_PLAYER, key,
-                                Long.valueOf(playerMap.getLong(key)));
+                                playerMap.getLong(key));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -564,7 +563,7 @@ public class IjkMusicService implements PlayerviceInterface {
                     try {
                         ijkPlayer.setOption(
                                 IjkMediaPlayer.OPT_CATEGORY_FORMAT, key,
-                                Long.valueOf(formatMap.getLong(key)));
+                                formatMap.getLong(key));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -577,7 +576,7 @@ public class IjkMusicService implements PlayerviceInterface {
                     String key = iterator.next();
                     try {
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC,
-                                key, Long.valueOf(codecMap.getLong(key)));
+                                key, codecMap.getLong(key));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -590,7 +589,7 @@ public class IjkMusicService implements PlayerviceInterface {
                     String key = iterator.next();
                     try {
                         ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_SWS,
-                                key, Long.valueOf(swsMap.getLong(key)));
+                                key, swsMap.getLong(key));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -641,7 +640,6 @@ public class IjkMusicService implements PlayerviceInterface {
 
     @Override
     public void setTopView(boolean isTop) {
-        return;
     }
 
 
@@ -831,8 +829,7 @@ public class IjkMusicService implements PlayerviceInterface {
     public FrameLayout getRootView() {
         // A new, unattached layout is returned on each call; callers cannot rely on getting the
         // same instance back.
-        FrameLayout view = new FrameLayout(mContext);
-        return view;
+        return new FrameLayout(mContext);
     }
 
 

@@ -168,14 +168,14 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                 return;
             }else{
                 switch (msg.what) {
-                    case 1://右横屏
+                    case OrientationSensorUtils.LANDSCAPE_RIGHT://右横屏
                         // Orientation messages 1 and 3 from OrientationSensorUtils rotate the
                         // screen only in full screen with the default UI and no lock.
                         if (isScreenFull && defaultBtn && !isLock) {
                             mControl.landscapeRight();
                         }
                         break;
-                    case 3://左横屏
+                    case OrientationSensorUtils.LANDSCAPE_LEFT://左横屏
                         if (isScreenFull && defaultBtn && !isLock) {
                             mControl.landscapeLeft();
                         }
@@ -932,9 +932,9 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
         menuItem1 = (TextView) videoView.findViewById(R.id.menu_item1);
         menuItem2 = (TextView) videoView.findViewById(R.id.menu_item2);
         menuItem3 = (TextView) videoView.findViewById(R.id.menu_item3);
-        menuLine1 = (View) videoView.findViewById(R.id.menu_line1);
-        menuLine2 = (View) videoView.findViewById(R.id.menu_line2);
-        menuLine3 = (View) videoView.findViewById(R.id.menu_line3);
+        menuLine1 = videoView.findViewById(R.id.menu_line1);
+        menuLine2 = videoView.findViewById(R.id.menu_line2);
+        menuLine3 = videoView.findViewById(R.id.menu_line3);
         // At most five speed entries map to the fixed slots. The defaults in each branch are used
         // only when an entry lacks "name" or "speed".
         if(speedDatas != null && speedDatas.length()>0){
@@ -1236,13 +1236,12 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
             }
         }
         //topview
-        RelativeLayout.LayoutParams topViewLayoutParams = (android.widget.RelativeLayout.LayoutParams) topView.getLayoutParams();
+        RelativeLayout.LayoutParams topViewLayoutParams = (RelativeLayout.LayoutParams) topView.getLayoutParams();
         if (isScreenFull) {
             topViewLayoutParams.height = UZUtility.dipToPix(48) + statusBarHeight;
         } else {
             topViewLayoutParams.height = UZUtility.dipToPix(38) + statusBarHeight;
         }
-        PlayerPublicData.obtain();
         // On notched screens in full screen, both bars get 20 dp side insets so the notch does not
         // cover their buttons.
         if (PlayerPublicData.isNotchScreen && isScreenFull) {
@@ -1331,7 +1330,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
             isShowControlPanl = !isShowControlPanl;
         }
         // bottomview
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
         if (isScreenFull) {
             videoPre.setVisibility(View.VISIBLE);
             videoNext.setVisibility(View.VISIBLE);
@@ -1361,7 +1360,6 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                 edittextButtom1.setVisibility(View.GONE);
             }
         }
-        PlayerPublicData.obtain();
         if (PlayerPublicData.isNotchScreen && isScreenFull) {
             layoutParams.leftMargin = UZUtility.dipToPix(20);
             layoutParams.rightMargin = UZUtility.dipToPix(20);
@@ -1542,7 +1540,6 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
             mControl.showActionBar();
         }
         mControl.isShowControlView(index, isShowControlPanl);
-        return;
     }
 
     /**
@@ -1689,7 +1686,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
      * 处理视频显示中的返回按钮显隐
      */
     public void backBtnIsShowAndHid() {
-        View topleft = (View) videoView.findViewById(R.id.app_video_topleft);
+        View topleft = videoView.findViewById(R.id.app_video_topleft);
         if (backBtn != null) {
             if (topleft != null) {
                 RelativeLayout.LayoutParams topLeftLayoutParams = (RelativeLayout.LayoutParams) topleft.getLayoutParams();
@@ -1958,7 +1955,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                 if(tempBrightness<=0){
                     tempBrightness = 1;
                 }
-                tempBrightness = (float) (tempBrightness+(percent*10));
+                tempBrightness = tempBrightness+(percent*10);
                 if (tempBrightness > 255) {
                     tempBrightness = 255;
                 } else if (tempBrightness < 0) {
@@ -1968,7 +1965,7 @@ public class IjkPlayerService implements IMediaPlayer.OnPreparedListener, Player
                 WindowManager.LayoutParams lpa = win.getAttributes();
                 // Without permission to write system settings, only this window's brightness
                 // changes, given as a 0–1 fraction of the 255 scale.
-                lpa.screenBrightness = (float) (tempBrightness / 255.0f);//此处调节亮度
+                lpa.screenBrightness = tempBrightness / 255.0f;//此处调节亮度
                 win.setAttributes(lpa);
                 int nowbright = (int) (tempBrightness*100)/255;
                 ttBrightness.setText(nowbright + "%");

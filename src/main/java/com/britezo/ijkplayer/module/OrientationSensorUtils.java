@@ -10,8 +10,8 @@ import android.view.OrientationEventListener;
  * turns to left landscape (its right side at the top), once per change.
  */
 public class OrientationSensorUtils {
-	private static final int LANDSCAPE_RIGHT = 1;
-	private static final int LANDSCAPE_LEFT = 3;
+	static final int LANDSCAPE_RIGHT = 1;
+	static final int LANDSCAPE_LEFT = 3;
 	private static final int PORTRAIT = 0;
 
 	private final Handler mHandler;

@@ -129,8 +129,7 @@ public class RectUtils {
 	private static int parseStringInt(String str) {
 		int result = 0;
 		try {
-			float value = Float.parseFloat(str);
-			result = Float.valueOf(value).intValue();
+			result = (int) Float.parseFloat(str);
 		} catch (Exception ex) {}
 		return result;
 	}
